@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,10 +69,7 @@ public class Example {
                shadowOf(Looper.getMainLooper()).idle();
             }
          } else if (words[0].equals("consent")) {
-            activity.getSharedPreferences("game_info", Context.MODE_PRIVATE).edit().putInt("isShowPrivate", Integer.parseInt(rest)).commit();
-            MyApplication application = new MyApplication();
-            application.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
-            application.onCreate();
+            Host.nextLaunch(Integer.parseInt(rest));
          } else if (words[0].equals("packs")) {
             packs(rest.split(" "));
          } else {

@@ -278,6 +278,8 @@ public class abc {
         }
 
         addBanner();
+        // The refresh countdown that dd stopped starts again with the banner.
+        refreshBannerTask(30);
 
         if (!hasBannerShow) {
             Logger.d(this, "now no banner init now");
@@ -366,7 +368,7 @@ public class abc {
                             // After a click or close, the pending 30-second refresh is dropped and
                             // replaced by one 5 seconds later.
                             cancelRefreshBannerTask();
-                            service.schedule(new Runnable() {
+                            refreshBannerTaskSF = service.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.d("Banner", "after 5s refreshBanner");
@@ -385,7 +387,7 @@ public class abc {
                             Logger.d("Banner", "execute");
                             cancelRefreshBannerTask();
 
-                            service.schedule(new Runnable() {
+                            refreshBannerTaskSF = service.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.d("Banner", "after 5s refreshBanner");
@@ -399,9 +401,10 @@ public class abc {
                             Logger.d("Banner", "execute " + vivoAdError.toString());
                             ae("Load_Ads_Fail_Banner", "");
 
-                            // A failed load retries every 10 seconds with no limit, and it is not
-                            // stopped by cancelRefreshBannerTask.
-                            service.schedule(new Runnable() {
+                            // A failed load retries every 10 seconds with no limit; it is tracked as
+                            // the refresh countdown, so hiding the banner stops it.
+                            cancelRefreshBannerTask();
+                            refreshBannerTaskSF = service.schedule(new Runnable() {
                                 @Override
                                 public void run() {
                                     initBanner();
@@ -449,8 +452,7 @@ public class abc {
                     }
                     Logger.d(this, "add banner to view");
                     // A new FrameLayout is made on each add and placed at the bottom centre over
-                    // the content. removeBanner only detaches the ad view, so the empty container
-                    // stays in the hierarchy.
+                    // the content. removeBanner takes it out again with the ad view.
                     FrameLayout mAdContainer = new FrameLayout(activity);
                     mAdContainer.addView(vivoBannerAdView);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -467,11 +469,13 @@ public class abc {
             public void run() {
                 try {
                     if (vivoBannerAdView != null) {
-                        // The banner view is detached from whatever parent it now has; a null
-                        // parent means it is already detached.
+                        // The banner view is detached from the container addBanner made, and the
+                        // empty container from the content; a null parent means it is already
+                        // detached.
                         ViewGroup mAdView = (ViewGroup) vivoBannerAdView.getParent();
                         if (mAdView != null) {
                             mAdView.removeView(vivoBannerAdView);
+                            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
                         }
                     }
                 } catch (Exception e) {
@@ -753,12 +757,14 @@ public class abc {
             JSONObject json = new JSONObject(adInfo);
             int adType = json.getInt("adType");
 
-            // Hiding a banner clears hasBannerShow so a later onlyShowBanner can add one again.
+            // Hiding a banner clears hasBannerShow so a later onlyShowBanner can add one again, and
+            // stops the refresh countdown so no new banner is added while it is hidden.
             if (adType == 0) {
                 //banner
                 if (showingIndex == 1) {
                     removeBanner();
                 }
+                cancelRefreshBannerTask();
                 hasBannerShow = false;
             }
         } catch (Exception e) {

@@ -136,7 +136,7 @@ public class abcTest {
 
         ViewGroup banner = (ViewGroup) bridge.vivoBannerAdView;
         banner.getChildAt(banner.getChildCount() - 1).performClick();
-        assertEquals(List.of(5L, 5L), timers());
+        assertEquals(List.of(5L), timers());
     }
 
     @Test
@@ -156,10 +156,13 @@ public class abcTest {
         bridge.dd("{\"adType\":0}");
         idle();
         assertFalse(onScreen(banner));
+        // The refresh that was counting down does not bring a banner back while it is hidden.
+        assertEquals(List.of(), timers());
 
         bridge.onlyShowBanner();
         idle();
         assertTrue(onScreen(banner));
+        assertEquals(List.of(30L), timers());
     }
 
     @Test

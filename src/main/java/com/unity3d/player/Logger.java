@@ -34,14 +34,14 @@ public class Logger {
          Class tagClass = tag.getClass();
          // A String tag is printed as given; any other object is shown by its class's simple name.
          if (tagClass.getName().equals(String.class.getName())) {
-            buffer.append("ffyyads");
+            buffer.append(TAG);
             buffer.append("|");
             buffer.append(tag);
             buffer.append("|");
             buffer.append(element.getMethodName());
             buffer.append("]");
          } else {
-            buffer.append("ffyyads");
+            buffer.append(TAG);
             buffer.append("|");
             buffer.append(tagClass.getSimpleName());
             buffer.append("|");
@@ -49,7 +49,7 @@ public class Logger {
             buffer.append("]");
          }
       } else {
-         buffer.append("ffyyads");
+         buffer.append(TAG);
          buffer.append("|");
          buffer.append(element.getMethodName());
          buffer.append("]");
@@ -68,14 +68,14 @@ public class Logger {
          if (tag != null) {
             Class tagClass = tag.getClass();
             if (tagClass.getName().equals(String.class.getName())) {
-               buffer.append("ffyyads");
+               buffer.append(TAG);
                buffer.append("|");
-               buffer.append((String)tag);
+               buffer.append(tag);
                buffer.append("|");
                buffer.append(element.getMethodName());
                buffer.append("]");
             } else {
-               buffer.append("ffyyads");
+               buffer.append(TAG);
                buffer.append("|");
                buffer.append(tagClass.getSimpleName());
                buffer.append("|");
@@ -83,7 +83,7 @@ public class Logger {
                buffer.append("]");
             }
          } else {
-            buffer.append("ffyyads");
+            buffer.append(TAG);
             buffer.append("|");
             buffer.append(element.getMethodName());
             buffer.append("]");

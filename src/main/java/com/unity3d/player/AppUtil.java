@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class AppUtil {
    public static String getCurrentProcessName(Context context) {
-      Iterator processIterator = getRunningAppProcessInfos(context);
+      Iterator<ActivityManager.RunningAppProcessInfo> processIterator = getRunningAppProcessInfos(context);
       if (processIterator != null) {
          while (processIterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)processIterator.next();
+            ActivityManager.RunningAppProcessInfo info = processIterator.next();
             if (info.pid == Process.myPid()) {
                return info.processName;
             }
@@ -35,7 +35,7 @@ public class AppUtil {
       try {
          // Process.getParentPid is not public API, so it is looked up by reflection; any failure,
          // including its absence on a device, yields -1.
-         parentPid = ((Integer) Process.class.getDeclaredMethod("getParentPid", int.class).invoke((Object)null, pid)).intValue();
+         parentPid = ((Integer) Process.class.getDeclaredMethod("getParentPid", int.class).invoke(null, pid)).intValue();
       } catch (Throwable e) {
          e.printStackTrace();
          parentPid = -1;
@@ -50,7 +50,7 @@ public class AppUtil {
     */
    public static void exitGameProcess(Context context) {
       try {
-         Iterator pidIterator = getGameProcessId(context).iterator();
+         Iterator<Integer> pidIterator = getGameProcessId(context).iterator();
 
          if (context instanceof Activity) {
             Activity activity = (Activity)context;
@@ -60,7 +60,7 @@ public class AppUtil {
          }
 
          while (pidIterator.hasNext()) {
-            int pid = (int)pidIterator.next();
+            int pid = pidIterator.next();
             // A pid of 0 is skipped and never passed to killProcess.
             if (pid != 0) {
                Process.killProcess(pid);
@@ -79,15 +79,15 @@ public class AppUtil {
     * are not included.
     */
    private static List<Integer> getGameProcessId(Context context) {
-      ArrayList pids = new ArrayList();
-      Iterator processIterator = getRunningAppProcessInfos(context);
+      List<Integer> pids = new ArrayList<>();
+      Iterator<ActivityManager.RunningAppProcessInfo> processIterator = getRunningAppProcessInfos(context);
       if (processIterator != null) {
          String packageName = context.getPackageName();
 
          while (processIterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)processIterator.next();
+            ActivityManager.RunningAppProcessInfo info = processIterator.next();
             if (info.processName.equals(packageName)) {
-               pids.add(Integer.valueOf(info.pid));
+               pids.add(info.pid);
             }
          }
       }
@@ -110,12 +110,12 @@ public class AppUtil {
     * 0 as "none".
     */
    public static int getSdkPluginProcessId(Context context) {
-      Iterator processIterator = getRunningAppProcessInfos(context);
+      Iterator<ActivityManager.RunningAppProcessInfo> processIterator = getRunningAppProcessInfos(context);
       if (processIterator != null) {
          String packageName = context.getPackageName();
 
          while (processIterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)processIterator.next();
+            ActivityManager.RunningAppProcessInfo info = processIterator.next();
             if (info.processName.equals(packageName + ":gcsdk")) {
                return info.pid;
             }
@@ -126,7 +126,7 @@ public class AppUtil {
    }
 
    private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfos(Context context) {
-      List processes = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses();
+      List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
       // An empty list is turned into null so callers need only one check.
       return processes != null && !processes.isEmpty() ? processes.iterator() : null;
    }
@@ -139,7 +139,7 @@ public class AppUtil {
       boolean result = false;
 
       try {
-         List processes = ((ActivityManager)context.getApplicationContext().getSystemService("activity")).getRunningAppProcesses();
+         List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
          if (processes != null) {
             int count = processes.size();
             int index = 0;
@@ -150,10 +150,10 @@ public class AppUtil {
                   break;
                }
 
-               ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)processes.get(index);
+               ActivityManager.RunningAppProcessInfo info = processes.get(index);
                // getCurrentProcessName can return null, which makes contains throw; the catch
                // below then reports false.
-               if (info.processName.contains(getCurrentProcessName(context)) && info.importance == 100) {
+               if (info.processName.contains(getCurrentProcessName(context)) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                   result = true;
                   break;
                }

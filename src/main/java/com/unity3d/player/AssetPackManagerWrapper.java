@@ -49,7 +49,7 @@ final class AssetPackManagerWrapper implements e {
     */
    public static e getInstance(Context context) {
       if (instance == null) {
-         instance =  (AssetPackManagerWrapper) new AssetPackManagerWrapper(context);
+         instance = new AssetPackManagerWrapper(context);
       }
 
       return instance;
@@ -62,11 +62,11 @@ final class AssetPackManagerWrapper implements e {
    private void fetchPack(String packName, IAssetPackManagerDownloadStatusCallback callback, Looper looper) {
       synchronized(instance) {
          if (this.downloadListener == null) {
-            AssetPackManagerWrapper.PackStateListener listener = new AssetPackManagerWrapper.PackStateListener(callback, looper);
+            PackStateListener listener = new PackStateListener(callback, looper);
             this.assetPackManager.registerListener(listener);
             this.downloadListener = listener;
          } else {
-            ((AssetPackManagerWrapper.PackStateListener)this.downloadListener).addCallback(callback);
+            ((PackStateListener)this.downloadListener).addCallback(callback);
          }
 
          // The pack is marked pending before the fetch starts, so the listener can unregister once
@@ -79,7 +79,7 @@ final class AssetPackManagerWrapper implements e {
    // Registers a listener that reports download status updates to the callback.
    @Override
    public final Object a(IAssetPackManagerDownloadStatusCallback callback) {
-      AssetPackManagerWrapper.PackStateListener listener = new AssetPackManagerWrapper.PackStateListener(callback);
+      PackStateListener listener = new PackStateListener(callback);
       this.assetPackManager.registerListener(listener);
       return listener;
    }
@@ -95,7 +95,7 @@ final class AssetPackManagerWrapper implements e {
    // Asks the user to confirm downloading over mobile data.
    @Override
    public final void a(Activity activity, IAssetPackManagerMobileDataConfirmationCallback callback) {
-      (this.assetPackManager.showCellularDataConfirmation(activity)).addOnSuccessListener(new AssetPackManagerWrapper.MobileDataConfirmationListener(callback));
+      this.assetPackManager.showCellularDataConfirmation(activity).addOnSuccessListener(new MobileDataConfirmationListener(callback));
    }
 
    // Cancels the downloads of the given packs.
@@ -107,8 +107,8 @@ final class AssetPackManagerWrapper implements e {
    // Unregisters a listener returned by a(IAssetPackManagerDownloadStatusCallback).
    @Override
    public final void a(Object listener) {
-      if (listener instanceof AssetPackManagerWrapper.PackStateListener) {
-         this.assetPackManager.unregisterListener((AssetPackManagerWrapper.PackStateListener)listener);
+      if (listener instanceof PackStateListener) {
+         this.assetPackManager.unregisterListener((PackStateListener)listener);
       }
 
    }
@@ -117,12 +117,9 @@ final class AssetPackManagerWrapper implements e {
    @Override
    public final void a(String[] packNames, IAssetPackManagerDownloadStatusCallback callback) {
       // Each pack is queried separately so a failure for one pack reports only that pack.
-      String[] names = packNames;
-      int count = packNames.length;
-
-      for(int index = 0; index < count; ++index) {
-         String packName = names[index];
-         AssetPackManagerWrapper.PackCompleteListener listener = new AssetPackManagerWrapper.PackCompleteListener(callback, packName);
+      for(int index = 0; index < packNames.length; ++index) {
+         String packName = packNames[index];
+         PackCompleteListener listener = new PackCompleteListener(callback, packName);
          this.assetPackManager.getPackStates(Collections.singletonList(packName)).addOnCompleteListener(listener);
       }
 
@@ -131,7 +128,7 @@ final class AssetPackManagerWrapper implements e {
    // Queries the states of the given packs.
    @Override
    public final void a(String[] packNames, IAssetPackManagerStatusQueryCallback callback) {
-      AssetPackManagerWrapper.PackStatesQueryListener listener = new AssetPackManagerWrapper.PackStatesQueryListener(callback, packNames);
+      PackStatesQueryListener listener = new PackStatesQueryListener(callback, packNames);
       this.assetPackManager.getPackStates(Arrays.asList(packNames)).addOnCompleteListener(listener);
    }
 
@@ -156,7 +153,7 @@ final class AssetPackManagerWrapper implements e {
 
       private void notifyResult(Integer resultCode) {
          if (this.callback != null) {
-            (new Handler(this.looper)).post(new AssetPackManagerWrapper.MobileDataConfirmationListener.ConfirmationRunnable(this.callback, resultCode == -1));
+            (new Handler(this.looper)).post(new ConfirmationRunnable(this.callback, resultCode == Activity.RESULT_OK));
          }
 
       }
@@ -205,7 +202,7 @@ final class AssetPackManagerWrapper implements e {
             downloadedBytes = 0L;
          }
 
-         (new Handler(this.looper)).post(new AssetPackManagerWrapper.StatusUpdateRunnable(Collections.singleton(this.callback), name, status, totalBytes, downloadedBytes, 0, errorCode));
+         (new Handler(this.looper)).post(new StatusUpdateRunnable(Collections.singleton(this.callback), name, status, totalBytes, downloadedBytes, 0, errorCode));
       }
 
       public void onComplete(Task task) {
@@ -293,20 +290,19 @@ final class AssetPackManagerWrapper implements e {
                      String[] failedNames = new String[]{packName};
                      int[] failedStatuses = new int[]{0};
                      int[] failedErrorCodes = new int[]{e.getErrorCode()};
-                     (new Handler(this.looper)).post(new AssetPackManagerWrapper.PackStatesQueryListener.QueryResultRunnable(this.callback, 0L, failedNames, failedStatuses, failedErrorCodes));
+                     (new Handler(this.looper)).post(new QueryResultRunnable(this.callback, 0L, failedNames, failedStatuses, failedErrorCodes));
                      return;
                   }
                }
 
                // Otherwise every queried pack gets status 0 and the same error code.
-               String[] names = this.packNames;
-               int[] statuses = new int[names.length];
-               int[] errorCodes = new int[names.length];
+               int[] statuses = new int[this.packNames.length];
+               int[] errorCodes = new int[this.packNames.length];
                int index = 0;
 
                while(true) {
                   if (index >= this.packNames.length) {
-                     (new Handler(this.looper)).post(new AssetPackManagerWrapper.PackStatesQueryListener.QueryResultRunnable(this.callback, 0L, this.packNames, statuses, errorCodes));
+                     (new Handler(this.looper)).post(new QueryResultRunnable(this.callback, 0L, this.packNames, statuses, errorCodes));
                      return;
                   }
 
@@ -331,7 +327,7 @@ final class AssetPackManagerWrapper implements e {
                errorCodes[index] = state.errorCode();
             }
 
-            (new Handler(this.looper)).post(new AssetPackManagerWrapper.PackStatesQueryListener.QueryResultRunnable(this.callback, states.totalBytes(), names, statuses, errorCodes));
+            (new Handler(this.looper)).post(new QueryResultRunnable(this.callback, states.totalBytes(), names, statuses, errorCodes));
          }
 
       }
@@ -410,7 +406,7 @@ final class AssetPackManagerWrapper implements e {
             return;
          }
 
-         (new Handler(this.looper)).post(new AssetPackManagerWrapper.StatusUpdateRunnable(this.cloneSet(this.callbacks), state.name(), state.status(), state.totalBytesToDownload(), state.bytesDownloaded(), state.transferProgressPercentage(), state.errorCode()));
+         (new Handler(this.looper)).post(new StatusUpdateRunnable(this.cloneSet(this.callbacks), state.name(), state.status(), state.totalBytesToDownload(), state.bytesDownloaded(), state.transferProgressPercentage(), state.errorCode()));
       }
 
       /**

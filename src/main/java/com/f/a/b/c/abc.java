@@ -1,6 +1,7 @@
 package com.f.a.b.c;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.View;
@@ -472,10 +473,10 @@ public class abc {
                         // The banner view is detached from the container addBanner made, and the
                         // empty container from the content; a null parent means it is already
                         // detached.
-                        ViewGroup mAdView = (ViewGroup) vivoBannerAdView.getParent();
-                        if (mAdView != null) {
-                            mAdView.removeView(vivoBannerAdView);
-                            ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                        ViewGroup mAdContainer = (ViewGroup) vivoBannerAdView.getParent();
+                        if (mAdContainer != null) {
+                            mAdContainer.removeView(vivoBannerAdView);
+                            ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
                         }
                     }
                 } catch (Exception e) {
@@ -789,7 +790,7 @@ public class abc {
     //震动
     public void vibrator() {
         try {
-            Vibrator vb = (Vibrator) activity.getSystemService(activity.VIBRATOR_SERVICE);
+            Vibrator vb = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrates for 50 ms. The deprecated single-argument call is used, and errors such as
             // a missing service are caught.
             vb.vibrate(50);

@@ -28,7 +28,7 @@ public class MyApplication extends MultiDexApplication {
    public int notchHeight = 0;
    Handler handler = null;
    public static long lastSplashShowTs = -1L;
-   private List<Activity> mList = new LinkedList();
+   private List<Activity> mList = new LinkedList<>();
 
    /**
     * Must run after onCreate has set myApplication, because init is given the static instance
@@ -129,10 +129,10 @@ public class MyApplication extends MultiDexApplication {
 
    public void exit() {
       try {
-         Iterator activityIterator = this.mList.iterator();
+         Iterator<Activity> activityIterator = this.mList.iterator();
 
          while(activityIterator.hasNext()) {
-            Activity activity = (Activity)activityIterator.next();
+            Activity activity = activityIterator.next();
             if (activity != null) {
                activity.finish();
             }

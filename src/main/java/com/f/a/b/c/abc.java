@@ -368,14 +368,7 @@ public class abc {
                             Logger.d("Banner", "execute");
                             // After a click or close, the pending 30-second refresh is dropped and
                             // replaced by one 5 seconds later.
-                            cancelRefreshBannerTask();
-                            refreshBannerTaskSF = service.schedule(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Logger.d("Banner", "after 5s refreshBanner");
-                                    refreshBanner();
-                                }
-                            }, 5, TimeUnit.SECONDS);
+                            refreshBannerTask(5);
                         }
 
                         @Override
@@ -386,15 +379,7 @@ public class abc {
                         @Override
                         public void onAdClose() {
                             Logger.d("Banner", "execute");
-                            cancelRefreshBannerTask();
-
-                            refreshBannerTaskSF = service.schedule(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Logger.d("Banner", "after 5s refreshBanner");
-                                    refreshBanner();
-                                }
-                            }, 5, TimeUnit.SECONDS);
+                            refreshBannerTask(5);
                         }
 
                         @Override
